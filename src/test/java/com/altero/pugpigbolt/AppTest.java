@@ -55,6 +55,9 @@ public class AppTest {
         assertTrue(registered >= 0 && registered < adobeLog.indexOf("configureWithAppID [launch-EN0123456789abcdef-development]"));
         assertTrue(adobeLog.contains("setPrivacyStatus [OPT_IN]"));
         assertEquals("setLogLevel WARN\nsetConfiguration pushly-app-key\nregisterNotificationLifecycleCallbacks\n", logs("PushSDK"));
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        assertEquals(BaseActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(Robolectric.buildActivity(BaseActivity.class, launch).setup().get(), App.topmostActivity());
     }
 
     @Test
