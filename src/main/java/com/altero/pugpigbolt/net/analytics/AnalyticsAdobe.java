@@ -203,7 +203,7 @@ public class AnalyticsAdobe extends AnalyticsProvider
         }
         if(!TextUtils.isEmpty(deliveryId) && !TextUtils.isEmpty(messageId)) {
             App.getLog().i("Adobe Experience Platform tracking push action %s: delivery id %s, message id %s", action, deliveryId, messageId);
-            HashMap params = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<>();
             params.put("deliveryId", deliveryId);
             params.put("broadlogId", messageId);
             params.put("action", action);
@@ -258,8 +258,7 @@ public class AnalyticsAdobe extends AnalyticsProvider
             } else {
                 key = Analytics.Dimension.shortDimensionFor(key);
             }
-            String finalKey = escapedKey(key);
-            mapped.put(finalKey, value);
+            mapped.put(escapedKey(key), value);
         });
 
         return mapped;
@@ -278,7 +277,6 @@ public class AnalyticsAdobe extends AnalyticsProvider
                 cleanedKey.append(c);
             }
         }
-        key = cleanedKey.toString();
-        return key;
+        return cleanedKey.toString();
     }
 }
