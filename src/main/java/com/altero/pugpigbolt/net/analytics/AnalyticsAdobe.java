@@ -85,8 +85,8 @@ public class AnalyticsAdobe extends AnalyticsProvider
     }
 
     @Override
-    public void setUserInfo(Map<String, String> stringStringMap, Map<String, List<String>> stringListMap) {
-        String userId = AnalyticsUserInfo.UserDimension.userID(stringStringMap);
+    public void setUserInfo(Map<String, String> userInfo, Map<String, List<String>> userInfoLists) {
+        String userId = AnalyticsUserInfo.UserDimension.userID(userInfo);
         if (!TextUtils.isEmpty(userId)) {
             boolean isLoggedIn = App.getAuth().isLoggedIn();
             // The "userId" identifier is sent as authenticated or logged out according to the
@@ -97,7 +97,7 @@ public class AnalyticsAdobe extends AnalyticsProvider
 
         // The profile is updated even when no user id was found.
         Map<String, String> mappedAttrs = new HashMap<>();
-        for (Map.Entry<String, String> entry : stringStringMap.entrySet()) {
+        for (Map.Entry<String, String> entry : userInfo.entrySet()) {
             // The user id is skipped here because it goes through Identity instead.
             if (!"http://schema.pugpig.com/user/id".equals(entry.getKey())) {
                 String key = AnalyticsUserInfo.UserDimension.shortDimensionFor(entry.getKey());

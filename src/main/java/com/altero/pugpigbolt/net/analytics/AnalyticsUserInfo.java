@@ -5,7 +5,7 @@ import java.util.Map;
 
 public interface AnalyticsUserInfo {
 
-    void setUserInfo(Map<String, String> stringStringMap, Map<String, List<String>> stringListMap);
+    void setUserInfo(Map<String, String> userInfo, Map<String, List<String>> userInfoLists);
 
     class UserDimension {
         public static String userID(Map<String, String> userInfo) {
